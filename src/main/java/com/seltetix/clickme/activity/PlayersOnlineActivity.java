@@ -140,9 +140,8 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                     Intent intent = new Intent(appCompatActivity, PlayOnlineActivity.class);
                     intent.putExtra("id", prefs.getString("id",""));
                     intent.putExtra("idGame", dataSnapshot.child("idGame").getValue().toString());
-                    // idRival and usernameRival come from prefs. The accepting side stores both;
-                    // the inviting side stores only idRival when tapping a row, so usernameRival
-                    // holds whatever was saved before.
+                    // idRival and usernameRival come from prefs. The accepting side stores both on
+                    // Yes, and the inviting side stores both when tapping a row.
                     intent.putExtra("idRival", prefs.getString("idRival",""));
                     intent.putExtra("usernameRival", prefs.getString("usernameRival",""));
                     startActivity(intent);
@@ -347,6 +346,9 @@ public class PlayersOnlineActivity extends AppCompatActivity {
 
                         // Definindo o id rival no nivel local
                         editor.putString("idRival", roomRival.getId());
+
+                        // Definindo o username rival
+                        editor.putString("usernameRival", roomRival.getUsername());
 
                         // Efetivando a grava????o
                         editor.commit();
