@@ -99,8 +99,11 @@ public class FirebaseDatabase {
         if (value == null || value instanceof String || value instanceof Boolean || value instanceof Double) {
             return value;
         }
+        if (value instanceof Float) {
+            return ((Float) value).doubleValue();
+        }
         if (value instanceof Number) {
-            return value instanceof Float ? ((Number) value).doubleValue() : ((Number) value).longValue();
+            return ((Number) value).longValue();
         }
         Map<String, Object> map = new TreeMap<>();
         for (Map.Entry<?, ?> entry : ((Map<?, ?>) MAPPER.convertValue(value, Map.class)).entrySet()) {

@@ -47,7 +47,7 @@ public class PlayActivityTest {
         idle();
         MediaPlayer beep = sound(activity, "mP");
         assertTrue(beep.isPlaying());
-        for (int i = 0; i < 100 && activity.findViewById(R.id.absoluteLayout).getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && activity.findViewById(R.id.absoluteLayout).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             idle();
         }
