@@ -87,7 +87,7 @@ public class PlayActivity extends AppCompatActivity {
             }
         });
 
-        // The same player instance is started here and stopped in onBackPressed.
+        // The same player instance is started here, stopped in onBackPressed and released in onDestroy.
         mP = MediaPlayer.create(this, R.raw.beep);
 
         // Plays the looping beep for about three seconds on the UI thread, then stops it and
@@ -164,6 +164,8 @@ public class PlayActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // Ends the beep thread, so that it neither pauses the stopped player nor starts the round.
+        thread.interrupt();
         // Any exception from pause or stop is caught and printed so that finish still runs.
         try {
             mP.pause();
@@ -172,5 +174,13 @@ public class PlayActivity extends AppCompatActivity {
             exception.printStackTrace();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The beep thread is ended first, as it would pause the released player.
+        thread.interrupt();
+        mP.release();
     }
 }

@@ -415,5 +415,12 @@ public class PlayOnlineActivity extends AppCompatActivity {
         if ((isReplayed && !isReplayedRival) | !isReplayed)
             gamePlayerDatabaseReference.child("isFinished").setValue("true");
 
+        // Removing both listeners, so that a later replay by the rival cannot relaunch this game
+        gameDatabaseReference.removeEventListener(gameDatabaseValueEventListener);
+        gamePlayerRivalDatabaseReference.removeEventListener(gamePlayerRivalValueEventListener);
+
+        // Releasing the beep, after dropping the pending start of the round that would pause it
+        handler.removeCallbacksAndMessages(null);
+        mP.release();
     }
 }

@@ -49,6 +49,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
     private AlertDialog alert;
     private MediaPlayer mediaPlayer;
     private ValueEventListener playerValueEventListener;
+    private ValueEventListener roomsValueEventListener;
 
 
 
@@ -255,7 +256,8 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                     //Verifica se a caixa de dialogo est?? sendo exibida
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
-                    } else if (alert != null && alert.isShowing()) {
+                    }
+                    if (alert != null && alert.isShowing()) {
                         // Para o som do alerta
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
@@ -285,7 +287,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
     private void addRoomsValueEventListener() {
 
         // Adiciona evento add
-        roomsDatabaseReference.addValueEventListener(new ValueEventListener() {
+        roomsValueEventListener = roomsDatabaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -459,5 +461,17 @@ public class PlayersOnlineActivity extends AppCompatActivity {
 
         // Removendo do banco de daTOS
         roomDatabaseReference.removeValue();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Removing the rooms and player listeners
+        roomsDatabaseReference.removeEventListener(roomsValueEventListener);
+        playerDatabaseReference.removeEventListener(playerValueEventListener);
+
+        // Releasing the alert player
+        mediaPlayer.release();
     }
 }

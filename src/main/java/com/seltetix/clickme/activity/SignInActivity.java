@@ -102,7 +102,6 @@ public class SignInActivity extends AppCompatActivity {
                             editor.putString("idGame", "");
                             editor.putString("username", usernameEditText.getText().toString());
                             editor.putString("email", emailEditText.getText().toString());
-                            editor.putString("password", passwordEditText.getText().toString());
                             editor.commit();
 
                             startActivity(new Intent(getApplicationContext(), MenuActivity.class));

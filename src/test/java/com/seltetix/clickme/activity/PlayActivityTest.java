@@ -106,7 +106,7 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void backStopsTheBeep() {
+    public void backStopsTheBeepAndTheRoundNeverStarts() throws InterruptedException {
         activity = Robolectric.setupActivity(PlayActivity.class);
         idle();
         MediaPlayer beep = sound(activity, "mP");
@@ -114,5 +114,11 @@ public class PlayActivityTest {
         activity.onBackPressed();
         assertFalse(beep.isPlaying());
         assertTrue(activity.isFinishing());
+
+        // A stopped player throws, as on a phone, if the end of the beep still pauses it.
+        shadowOf(beep).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Thread.sleep(3500);
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.absoluteLayout).getVisibility());
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
@@ -34,6 +35,7 @@ public class PlayOnlineActivityTest {
     private static int games;
 
     private String idGame;
+    private ActivityController<PlayOnlineActivity> controller;
     private PlayOnlineActivity match;
 
     @Before
@@ -44,7 +46,8 @@ public class PlayOnlineActivityTest {
 
     /** Opens the match as the lobby does. */
     private void open(Intent intent) {
-        match = Robolectric.buildActivity(PlayOnlineActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayOnlineActivity.class, intent).setup();
+        match = controller.get();
         idle();
     }
 
@@ -164,6 +167,16 @@ public class PlayOnlineActivityTest {
         assertEquals("", read("players/ana/idGame"));
         assertFalse(sound(match, "mP").isPlaying());
         assertTrue(match.isFinishing());
+        assertNull(shadowOf(match).getNextStartedActivity());
+
+        // Leaving while waiting for a rematch: the rival's later replay opens nothing.
+        openNewMatch();
+        play(2, "1");
+        match.findViewById(R.id.replayImageButton).performClick();
+        match.onBackPressed();
+        controller.pause().stop().destroy();
+        database("games/" + idGame + "/bia/isReplayed").setValue("true");
+        idle();
         assertNull(shadowOf(match).getNextStartedActivity());
     }
 }

@@ -5,6 +5,7 @@ import static com.seltetix.clickme.Helpers.latestDialogMessage;
 import static com.seltetix.clickme.Helpers.prefs;
 import static com.seltetix.clickme.Helpers.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,7 @@ public class SignInActivityTest {
         assertEquals("ana@example.com", player.get("email"));
         assertEquals("Ana", prefs().getString("username", ""));
         assertEquals("ana@example.com", prefs().getString("email", ""));
-        assertEquals("secret1", prefs().getString("password", ""));
+        assertFalse("the password is not kept on the phone", prefs().contains("password"));
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
