@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initComponents() {
         handler = new Handler();
-        logoImageView = (ImageView) findViewById(R.id.logoImageView);
+        logoImageView = findViewById(R.id.logoImageView);
         logoImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,7 +28,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        playButton = (Button) findViewById(R.id.playButton);
+        playButton = findViewById(R.id.playButton);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        playOnlineButton = (Button) findViewById(R.id.playOnlineButton);
+        playOnlineButton = findViewById(R.id.playOnlineButton);
         playOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,15 +46,15 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        absoluteLayout = (AbsoluteLayout) findViewById(R.id.absoluteLayout);
+        absoluteLayout = findViewById(R.id.absoluteLayout);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_out);
-        chronometerTextView = (TextView) findViewById(R.id.chronometerTextView);
-        chronometerTextView2 = (TextView) findViewById(R.id.chronometerTextView2);
-        pointPlayerOneTextView = (TextView) findViewById(R.id.pointPlayerOneTextView);
-        pointPlayerTwoTextView = (TextView) findViewById(R.id.pointPlayerTwoTextView);
-        playerOneImageButton = (ImageButton) findViewById(R.id.playerOneImageButton);
-        playerTwoImageButton = (ImageButton) findViewById(R.id.playerTwoImageButton);
-        replayImageButton = (ImageButton) findViewById(R.id.replayImageButton);
+        chronometerTextView = findViewById(R.id.chronometerTextView);
+        chronometerTextView2 = findViewById(R.id.chronometerTextView2);
+        pointPlayerOneTextView = findViewById(R.id.pointPlayerOneTextView);
+        pointPlayerTwoTextView = findViewById(R.id.pointPlayerTwoTextView);
+        playerOneImageButton = findViewById(R.id.playerOneImageButton);
+        playerTwoImageButton = findViewById(R.id.playerTwoImageButton);
+        replayImageButton = findViewById(R.id.replayImageButton);
         playerOne = new Player();
         playerTwo = new Player();
 

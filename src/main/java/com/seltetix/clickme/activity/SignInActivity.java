@@ -51,11 +51,11 @@ public class SignInActivity extends AppCompatActivity {
         playersDatabaseReference = database.getReference(PLAYERS);
         editor = prefs.edit();
 
-        usernameEditText = (EditText) findViewById(R.id.usernameEditText);
-        emailEditText = (EditText) findViewById(R.id.emailEditText);
-        passwordEditText = (EditText) findViewById(R.id.passwordEditText);
+        usernameEditText = findViewById(R.id.usernameEditText);
+        emailEditText = findViewById(R.id.emailEditText);
+        passwordEditText = findViewById(R.id.passwordEditText);
 
-        signInButton = (Button) findViewById(R.id.signInButton);
+        signInButton = findViewById(R.id.signInButton);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class SignInActivity extends AppCompatActivity {
                                     getResources().getString(R.string.activity_signin_dialog_title),
                                     getString(R.string.activity_signin_error_message_password_length));
                         } else {
-                            if (android.util.Patterns.EMAIL_ADDRESS
+                            if (Patterns.EMAIL_ADDRESS
                                     .matcher(emailEditText.getText().toString())
                                     .matches()) {
                                 signIn(emailEditText.getText().toString(), passwordEditText.getText().toString());

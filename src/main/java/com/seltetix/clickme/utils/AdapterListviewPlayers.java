@@ -31,7 +31,7 @@ public class AdapterListviewPlayers extends ArrayAdapter<Room> {
     public View getView(int position, View convertView, ViewGroup parent) {
         inflater = appCompatActivity.getLayoutInflater();
         rowView = inflater.inflate(R.layout.listview_players_rowlayout, null, false);
-        activityPlayersOnlineTitleTextView = (TextView) rowView.findViewById(R.id.activity_players_online_title_textView);
+        activityPlayersOnlineTitleTextView = rowView.findViewById(R.id.activity_players_online_title_textView);
         activityPlayersOnlineTitleTextView.setText(roomArrayList.get(position).getUsername());
         return rowView;
     }
