@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         }, 3000);
     }
 
-    private void initActivity(Class activityClass) {
+    private void initActivity(Class<?> activityClass) {
         // Clears the pending delayed post so a tap followed by the timer cannot start the next
         // screen twice.
         handler.removeCallbacksAndMessages(null);

@@ -99,7 +99,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
                 "/" + getIntent().getExtras().getString("idRival"));
 
         // Setar valor inicial do player
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         // Clicks and flags are stored as strings, not numbers or booleans, and every reader parses
         // them back with Integer.parseInt or Boolean.parseBoolean. Writes elsewhere must keep this
         // string form.
@@ -301,8 +301,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
         // Definir o countdown
         countDownTimer = new CountDownTimer(10000, 1000) {
             public void onTick(long millisUntilFinished) {
-                Long seconds = millisUntilFinished / 1000;
-                chronometerTextView.setText(Long.toString(seconds));
+                chronometerTextView.setText(Long.toString(millisUntilFinished / 1000));
             }
 
             public void onFinish() {
@@ -412,7 +411,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
         super.onDestroy();
 
         // Interrompendo o loop
-        if ((isReplayed && !isReplayedRival) | !isReplayed)
+        if ((isReplayed && !isReplayedRival) || !isReplayed)
             gamePlayerDatabaseReference.child("isFinished").setValue("true");
 
         // Removing both listeners, so that a later replay by the rival cannot relaunch this game
