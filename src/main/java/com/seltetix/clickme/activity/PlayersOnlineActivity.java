@@ -180,7 +180,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity);
 
                     // Atribuido string e alterando para o nome de usuario
-                    String usernameRival = getString(R.string.activity_players_online_dialog_message).
+                    String message = getString(R.string.activity_players_online_dialog_message).
                             replace(
                                     "xxx" ,
                                     room.getUsernameRival()
@@ -188,7 +188,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
 
                     builder.setCancelable(false);
                     builder.setTitle(R.string.activity_players_online_games);
-                    builder.setMessage(usernameRival);
+                    builder.setMessage(message);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -332,7 +332,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
                         // Atualiza????o a sala do jogador para visualizar a partida
-                        DatabaseReference roomDatabaseReference = database.getReference("rooms/" + roomList.get(position).getId());
+                        DatabaseReference rivalRoomDatabaseReference = database.getReference("rooms/" + roomList.get(position).getId());
 
                         // Definir o jogador rival
                         roomRival = roomList.get(position);
@@ -344,7 +344,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                         roomRival.setUsernameRival(prefs.getString("username",""));
 
                         // Atualiza os dados de conex??o do rival
-                        roomDatabaseReference.setValue(roomRival);
+                        rivalRoomDatabaseReference.setValue(roomRival);
 
                         // Definindo o id rival no nivel local
                         editor.putString("idRival", roomRival.getId());
@@ -375,14 +375,14 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                                 // The reference is rebuilt from roomRival, which a later tap may
                                 // have replaced, so the timeout acts on the most recently invited
                                 // room.
-                                DatabaseReference roomDatabaseReference = database.getReference("rooms/" + roomRival.getId());
+                                DatabaseReference rivalRoomDatabaseReference = database.getReference("rooms/" + roomRival.getId());
 
                                 if (progressDialog.isShowing()) {
 
                                     // Remover informa????es se o rival nao respondeu
                                     roomRival.setIdRival("");
                                     roomRival.setUsernameRival("");
-                                    roomDatabaseReference.setValue(roomRival);
+                                    rivalRoomDatabaseReference.setValue(roomRival);
 
                                     // Fecha a caixa de dialogo
                                     progressDialog.dismiss();
