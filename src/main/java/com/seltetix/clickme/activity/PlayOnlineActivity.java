@@ -80,20 +80,20 @@ public class PlayOnlineActivity extends AppCompatActivity {
         isReplayedRival = false;
         isFinishedGame = false;
 
-        // Definir refer??ncia ao players
+        // Definir referência ao players
         playerDatabaseReference = database.getReference("players/" + prefs.getString("id", ""));
 
-        // Definir refer??ncia ao games
+        // Definir referência ao games
         gameDatabaseReference = database.getReference("games/" +
                 getIntent().getExtras().getString("idGame") +
                 "/");
 
-        // Definir refer??ncia ao player game
+        // Definir referência ao player game
         gamePlayerDatabaseReference = database.getReference("games/" +
                 getIntent().getExtras().getString("idGame") +
                 "/" + prefs.getString("id", ""));
 
-        // Definir refer??ncia ao player adversario game
+        // Definir referência ao player adversario game
         gamePlayerRivalDatabaseReference = database.getReference("games/" +
                 getIntent().getExtras().getString("idGame") +
                 "/" + getIntent().getExtras().getString("idRival"));
@@ -116,7 +116,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
         // Definir absolute layout
         absoluteLayout = findViewById(R.id.absoluteLayout);
 
-        // Atribuir anima????o
+        // Atribuir animação
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoom_in_out);
 
         // Declarar e atribuir instancia textview menor
@@ -132,7 +132,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
         // Definir tipo de player
         playerOne = new Player();
 
-        // A????o de toque no replay
+        // Ação de toque no replay
         replayImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,23 +152,23 @@ public class PlayOnlineActivity extends AppCompatActivity {
                         Animation.RELATIVE_TO_SELF,
                         0.5f
                 );
-                // Definir tempo da anima????o
+                // Definir tempo da animação
                 ra.setDuration(2000);
-                // Definir repeti????o
+                // Definir repetição
                 ra.setRepeatCount(Animation.INFINITE);
-                // Definir interpola????o
+                // Definir interpolação
                 ra.setInterpolator(new LinearInterpolator());
-                // Rodando a anima????o
+                // Rodando a animação
                 replayImageButton.startAnimation(ra);
 
 
             }
         });
 
-        // Desabilita primeiro o bot??o
+        // Desabilita primeiro o botão
         playerOneImageButton.setEnabled(false);
 
-        // A????o de toque do jogador
+        // Ação de toque do jogador
         playerOneImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
                 // Definir clique atual
                 pointPlayerOneTextView.setText(pointPlayerOne);
 
-                // Iniciando anima????o
+                // Iniciando animação
                 pointPlayerOneTextView.startAnimation(animation);
 
                 // Setar quantidade de click no banco de dados
@@ -189,7 +189,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
             }
         });
 
-        // Verificando quem ?? o vencedor do jogo
+        // Verificando quem é o vencedor do jogo
         gameDatabaseValueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -270,7 +270,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
 
                     // Atualizando o clique em tela
                     pointPlayerTwoTextView.setText(snapshot.child("clicks").getValue().toString());
-                    // Inicializando a anima????o
+                    // Inicializando a animação
                     pointPlayerTwoTextView.startAnimation(animation);
                 }
 
@@ -342,7 +342,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
         // second request last triggers the restart.
         if (isReplayed && isReplayedRival) {
 
-            // Removendo os listerns e criando uma nova inst??ncia
+            // Removendo os listerns e criando uma nova instância
             gameDatabaseReference.removeEventListener(gameDatabaseValueEventListener);
             gamePlayerRivalDatabaseReference.removeEventListener(gamePlayerRivalValueEventListener);
 

@@ -85,16 +85,16 @@ public class PlayersOnlineActivity extends AppCompatActivity {
         // Editor as prefs
         editor = prefs.edit();
 
-        // Definir refer??ncia games
+        // Definir referência games
         gamesDatabaseReference = database.getReference("games");
 
-        // Definir refer??ncia aos rooms
+        // Definir referência aos rooms
         roomsDatabaseReference = database.getReference("rooms");
 
-        // Definir refer??ncia aos players
+        // Definir referência aos players
         playersDatabaseReference = database.getReference("players");
 
-        // Definir refer??ncia ao jogador atual
+        // Definir referência ao jogador atual
         playerDatabaseReference = database.getReference("players/" + prefs.getString("id",""));
 
         // Definir referencia a sala do jogador atual
@@ -107,7 +107,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
         mediaPlayer = MediaPlayer.create(this, R.raw.alert);
         mediaPlayer.setLooping(true);
 
-        // Seta os valores padr??es
+        // Seta os valores padrões
         playerDatabaseReference.child("locked").setValue("false");
         playerDatabaseReference.child("idGame").setValue("");
 
@@ -134,7 +134,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                     // Limpar sala
                     roomDatabaseReference.removeValue();
 
-                    //Verifica se a caixa de dialogo est?? sendo exibida
+                    //Verifica se a caixa de dialogo está sendo exibida
                     if (progressDialog.isShowing()) progressDialog.dismiss();
 
                     // Iniciar a nova atividade
@@ -176,7 +176,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                 if (dataSnapshot.getValue() != null && room!= null &&
                         room.getIdRival() != null && room.getIdRival().length() > 0) {
 
-                    // Cria????o do builder
+                    // Criação do builder
                     AlertDialog.Builder builder = new AlertDialog.Builder(appCompatActivity);
 
                     // Atribuido string e alterando para o nome de usuario
@@ -219,7 +219,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                             // Definindo o username rival
                             editor.putString("usernameRival", room.getUsernameRival());
 
-                            // Efetivando a grava????o
+                            // Efetivando a gravação
                             editor.commit();
 
 
@@ -229,7 +229,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Salvando a mensagem e informando ao jogador que n??o quis jogar e resentando a sala
+                            // Salvando a mensagem e informando ao jogador que não quis jogar e resentando a sala
                             Room resetRoom = new Room(roomDatabaseReference.getKey(), room.getUsername(), "", "");
                             roomDatabaseReference.setValue(resetRoom);
 
@@ -253,7 +253,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
 
                 } else {
 
-                    //Verifica se a caixa de dialogo est?? sendo exibida
+                    //Verifica se a caixa de dialogo está sendo exibida
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -306,7 +306,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                         // Criando um elemento com valores vazios
                         Room room = new Room("", "", "", "");
 
-                        // Salvando conte??do do JSON na nossa inst??ncia
+                        // Salvando conteúdo do JSON na nossa instância
                         try {
                             room = itemRoom.getValue(Room.class);
                         } catch (Exception e) {
@@ -326,12 +326,12 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                 // Setando adaptador no listview
                 playersListView.setAdapter(adapterListviewPlayers);
 
-                // Adiciona a????o como se fosse onclick
+                // Adiciona ação como se fosse onclick
                 playersListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-                        // Atualiza????o a sala do jogador para visualizar a partida
+                        // Atualização a sala do jogador para visualizar a partida
                         DatabaseReference rivalRoomDatabaseReference = database.getReference("rooms/" + roomList.get(position).getId());
 
                         // Definir o jogador rival
@@ -343,7 +343,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                         // Definindo o username rival oposto
                         roomRival.setUsernameRival(prefs.getString("username",""));
 
-                        // Atualiza os dados de conex??o do rival
+                        // Atualiza os dados de conexão do rival
                         rivalRoomDatabaseReference.setValue(roomRival);
 
                         // Definindo o id rival no nivel local
@@ -352,14 +352,14 @@ public class PlayersOnlineActivity extends AppCompatActivity {
                         // Definindo o username rival
                         editor.putString("usernameRival", roomRival.getUsername());
 
-                        // Efetivando a grava????o
+                        // Efetivando a gravação
                         editor.commit();
 
                         // Definido titulo e mensagem de espera
                         progressDialog.setTitle(getString(R.string.activity_players_online_dialog_wait_title));
                         progressDialog.setMessage(getString(R.string.activity_players_online_dialog_wait_message));
 
-                        // N??o deixa cancelar ao tocar em qualquer lugar da tela
+                        // Não deixa cancelar ao tocar em qualquer lugar da tela
                         progressDialog.setCancelable(false);
 
                         // Mostra em tela
@@ -379,7 +379,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
 
                                 if (progressDialog.isShowing()) {
 
-                                    // Remover informa????es se o rival nao respondeu
+                                    // Remover informações se o rival nao respondeu
                                     roomRival.setIdRival("");
                                     roomRival.setUsernameRival("");
                                     rivalRoomDatabaseReference.setValue(roomRival);
@@ -436,7 +436,7 @@ public class PlayersOnlineActivity extends AppCompatActivity {
         // Salva no banco de dados
         roomDatabaseReference.setValue(room);
 
-        // Adiciona o evento da conex??o
+        // Adiciona o evento da conexão
         addRoomValueEventListener();
 
     }
